@@ -1,0 +1,163 @@
+package app.common;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+
+import java.io.File;
+import java.io.IOException;
+
+import async.Emitter;
+import async.Pipeline;
+import async.PipelineSource;
+import core.TipDialog;
+import functions.ResultCallback;
+import mainthread.MainThread;
+import worker.WorkerThreads;
+
+public class AppUtils
+{
+    public static void exportApk(Context context, String appName, File resFile) {
+        ProgressDialog progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("正在提取Apk文件...");
+        progressDialog.show();
+        Pipeline.create(new PipelineSource<File>() {
+            @Override
+            public void run(Emitter<File> observableEmitter) throws IOException {
+                // The target lives in the app-specific external files directory, so no storage
+                // permission is needed and an existing file of the same name is replaced.
+                File exportFile = new File(context.getExternalFilesDir(null), "apk/" + appName + ".apk");
+
+                //如果目标文件存在，先删除
+                if (exportFile.exists()) {
+                    exportFile.delete();
+                }
+
+                //判断父母路径
+                if (!exportFile.getParentFile().exists()) {
+                    exportFile.getParentFile().mkdirs();
+                }
+
+                //从安装路径复制到目标路径
+                FileUtils.copyFile(resFile, exportFile);
+
+                observableEmitter.emit(exportFile);
+                observableEmitter.complete();
+            }
+        }).workOn(WorkerThreads.io()).deliverOn(MainThread.scheduler()).subscribe(new ResultCallback<File>() {
+            @Override
+            public void accept(File file) {
+                //progressDialog结束
+                progressDialog.dismiss();
+
+                // The null check and exists() check guard against an empty or failed delivery
+                // before the success dialog is shown.
+                if (file != null && file.exists()) {
+                    // The message shows a fixed path from getApkExportDir rather than exportFile's
+                    // real path, so the two must be kept in step.
+                    new TipDialog(context)
+                            .builder().setCancelable(false).applyDefaultStyle().setTitle("温馨提示").setMessage("已成功提取apk文件至\n" + AppUtils.getApkExportDir() + appName + ".apk").setPositiveButton("前往查看", new View.OnClickListener()
+                            {
+                                @Override
+                                public void onClick(View v) {
+                                }
+                            })
+                            .setNegativeButton("取消", new View.OnClickListener()
+                            {
+                                @Override
+                                public void onClick(View v)
+                                {
+                                }
+                            })
+                            .show();
+                } else {
+                    ToastUtils.showToast(context, "导出apk文件失败", true);
+                }
+            }
+        });
+    }
+
+    public static Intent buildAppSettingsIntent(Context context) {
+        Intent intent = new Intent();
+        // NEW_TASK lets this intent be started from a non-Activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+        return intent;
+    }
+
+    public static String getApkExportDir()
+    {
+        return "/sdcard/Android/data/com.cytemex.tonguetwister/files/apk/";
+    }
+
+    /**
+     * The brand value is read but never used, so every device opens the same settings page.
+     */
+    public static void openAppSettings(Context context) {
+        String brand = Build.BRAND;//手机厂商
+        context.startActivity(buildAppSettingsIntent(context));
+    }
+
+    /**
+     * An empty result array returns true, so a cancelled permission request counts as granted.
+     */
+    public static boolean allPermissionsGranted(int[] grantResults) {
+        for (int grantResult : grantResults) {
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static void showFavoriteResult(Context context,boolean isAdded)
+    {
+        String msg = "";
+        if(isAdded)
+        {
+            msg = "已成功加入收藏！";
+        }
+        else msg = "已取消收藏！";
+
+        new TipDialog(context)
+                .builder().setCancelable(false).applyDefaultStyle().setTitle("温馨提示").setMessage(msg).singleButtonMode()
+                .setPositiveButton("确定",new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v){
+                    }})
+                .show();
+    }
+
+    public static void showConfirmDialog(String msg, final Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        // The negative button only dismisses; the positive button also opens the app settings
+        // page.
+        builder.setNegativeButton(context.getString(2131558450), new DialogInterface.OnClickListener()
+        {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.setPositiveButton(context.getString(2131558449), new DialogInterface.OnClickListener()
+        {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                AppUtils.openAppSettings(context);
+            }
+        });
+        builder.create().show();
+    }
+}

@@ -1,0 +1,5 @@
+package com.cytemex.tonguetwister;
+
+public final class R$anim {
+    private R$anim() {}
+}

@@ -1,0 +1,5 @@
+package com.cytemex.tonguetwister;
+
+public final class R$raw {
+    private R$raw() {}
+}

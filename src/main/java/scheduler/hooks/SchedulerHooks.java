@@ -1,0 +1,75 @@
+package scheduler.hooks;
+
+import java.util.concurrent.Callable;
+
+import errors.ErrorHandler;
+
+import functions.ItemClickManager;
+
+import scheduler.Scheduler;
+
+/**
+ * Static entry points that send scheduler creation and lookup through optional hooks, each
+ * replaceable at runtime.
+ */
+public final class SchedulerHooks {
+   // Optional hooks applied when a scheduler is created or handed out
+   private static volatile ItemClickManager<Callable<Scheduler>, Scheduler> initSchedulerHook;
+   private static volatile ItemClickManager<Scheduler, Scheduler> schedulerHook;
+
+   public static Scheduler initialize(Callable<Scheduler> schedulerCallable) {
+      if (schedulerCallable == null) {
+         throw new NullPointerException("scheduler == null");
+      } else {
+         // The volatile field is read once, so the null check and the call see the same hook.
+         ItemClickManager<Callable<Scheduler>, Scheduler> hook = initSchedulerHook;
+         return hook == null ? callOrThrow(schedulerCallable) : applyCallable(hook, schedulerCallable);
+      }
+   }
+
+   public static Scheduler hookScheduler(Scheduler scheduler) {
+      if (scheduler == null) {
+         throw new NullPointerException("scheduler == null");
+      } else {
+         ItemClickManager<Scheduler, Scheduler> hook = schedulerHook;
+         return hook == null ? scheduler : applyOrThrow(hook, scheduler);
+      }
+   }
+
+   static Scheduler applyCallable(ItemClickManager<Callable<Scheduler>, Scheduler> hook, Callable<Scheduler> schedulerCallable) {
+      Scheduler scheduler = applyOrThrow(hook, schedulerCallable);
+      if (scheduler != null) {
+         return scheduler;
+      } else {
+         throw new NullPointerException("Scheduler Callable returned null");
+      }
+   }
+
+   /**
+    * Any Throwable from the hook, checked ones included, is rethrown as whatever ErrorHandler.wrap
+    * returns.
+    */
+   static <T, R> R applyOrThrow(ItemClickManager<T, R> function, T input) {
+      try {
+         return function.apply(input);
+      } catch (Throwable e) {
+         throw ErrorHandler.wrap(e);
+      }
+   }
+
+   /**
+    * A null result becomes a NullPointerException inside the try, so it also goes through
+    * ErrorHandler.wrap.
+    */
+   static Scheduler callOrThrow(Callable<Scheduler> schedulerCallable) {
+      try {
+         Scheduler scheduler = schedulerCallable.call();
+         if (scheduler == null) {
+            throw new NullPointerException("Scheduler Callable returned null");
+         }
+         return scheduler;
+      } catch (Throwable e) {
+         throw ErrorHandler.wrap(e);
+      }
+   }
+}
