@@ -1,10 +1,10 @@
 package queue;
 
-import disposables.Collection;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Indexed queue that is also a disposables collection.
  */
-public interface MutableQueue<T> extends IndexedQueue<T>, Collection {
+public interface MutableQueue<T> extends IndexedQueue<T>, Disposable {
 
 }

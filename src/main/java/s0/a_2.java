@@ -3,17 +3,19 @@ package s0;
 import java.util.ArrayList;
 import java.util.List;
 
-import c1.ExceptionHelper;
-import t0.CompositeException;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.internal.util.OpenHashSet;
 import v0.DisposableContainer;
-import w0.ObjectHelper;
 
 /**
  * Holds a group of b_2 entries and disposes them all together; once disposed, it stays disposed.
  */
 public final class a_2 implements b_2, DisposableContainer {
 
-    c1.b_2<b_2> a;
+    OpenHashSet<b_2> a;
 
     /**
      * Volatile so the unlocked fast-path reads see a dispose done on another thread.
@@ -22,17 +24,17 @@ public final class a_2 implements b_2, DisposableContainer {
 
     @Override
     public boolean a(b_2 d) {
-        ObjectHelper.c(d, "d is null");
+        ObjectHelper.requireNonNull(d, "d is null");
         // checked again under the lock; once disposed, new entries are disposed right away
         if (!b) {
             synchronized (this) {
                 if (!b) {
-                    c1.b_2<b_2> set = a;
+                    OpenHashSet<b_2> set = a;
                     if (set == null) {
-                        set = new c1.b_2<b_2>();
+                        set = new OpenHashSet<b_2>();
                         a = set;
                     }
-                    set.a(d);
+                    set.add(d);
                     return true;
                 }
             }
@@ -58,7 +60,7 @@ public final class a_2 implements b_2, DisposableContainer {
         if (b) {
             return;
         }
-        c1.b_2<b_2> set;
+        OpenHashSet<b_2> set;
         synchronized (this) {
             if (b) {
                 return;
@@ -76,7 +78,7 @@ public final class a_2 implements b_2, DisposableContainer {
     @Override
     public boolean d(b_2 d) {
         // Removes without disposing; returns false when disposed or when the entry is absent.
-        ObjectHelper.c(d, "Disposable item is null");
+        ObjectHelper.requireNonNull(d, "Disposable item is null");
         if (b) {
             return false;
         }
@@ -84,21 +86,21 @@ public final class a_2 implements b_2, DisposableContainer {
             if (b) {
                 return false;
             }
-            c1.b_2<b_2> set = a;
-            if (set == null || !set.e(d)) {
+            OpenHashSet<b_2> set = a;
+            if (set == null || !set.remove(d)) {
                 return false;
             }
         }
         return true;
     }
 
-    void e(c1.b_2<b_2> set) {
+    void e(OpenHashSet<b_2> set) {
         if (set == null) {
             return;
         }
         // every entry is disposed; failures are collected and rethrown afterwards
         List<Throwable> errors = null;
-        Object[] array = set.b();
+        Object[] array = set.keys();
         for (Object o : array) {
             if (o instanceof b_2) {
                 try {
@@ -106,7 +108,7 @@ public final class a_2 implements b_2, DisposableContainer {
                 } catch (Throwable ex) {
                     // One failing entry does not stop the rest; a single error is rethrown alone,
                     // several are wrapped in a CompositeException.
-                    t0.b_2.b(ex);
+                    Exceptions.throwIfFatal(ex);
                     if (errors == null) {
                         errors = new ArrayList<Throwable>();
                     }
@@ -116,7 +118,7 @@ public final class a_2 implements b_2, DisposableContainer {
         }
         if (errors != null) {
             if (errors.size() == 1) {
-                throw ExceptionHelper.a(errors.get(0));
+                throw ExceptionHelper.wrapOrThrow(errors.get(0));
             }
             throw new CompositeException(errors);
         }

@@ -1,7 +1,7 @@
 package s0;
 
 import v0.EmptyDisposable;
-import w0.ObjectHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Factory for b_2 instances.
@@ -16,7 +16,7 @@ public final class c_2 {
      * The returned b_2 wraps the runnable; a null runnable fails here rather than later.
      */
     public static b_2 b(Runnable run) {
-        ObjectHelper.c(run, "run is null");
+        ObjectHelper.requireNonNull(run, "run is null");
         return new e_2(run);
     }
 }

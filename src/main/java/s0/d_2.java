@@ -2,7 +2,7 @@ package s0;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import w0.ObjectHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Disposable holding a non-null value; disposing clears it to null and hands the old value to b
@@ -14,7 +14,7 @@ abstract class d_2<T> extends AtomicReference<T> implements b_2 {
 
     d_2(T value) {
         // Null is rejected because null is what marks this as disposed.
-        super(ObjectHelper.c(value, "value is null"));
+        super(ObjectHelper.requireNonNull(value, "value is null"));
     }
 
     public final boolean a() {

@@ -14,13 +14,13 @@ import android.view.View;
 import java.io.File;
 import java.io.IOException;
 
-import async.Emitter;
-import async.Pipeline;
-import async.PipelineSource;
-import core.TipDialog;
-import functions.ResultCallback;
-import mainthread.MainThread;
-import worker.WorkerThreads;
+import app.core.MessageDialog;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import scheduler.android.AndroidSchedulers;
 
 public class AppUtils
 {
@@ -28,9 +28,9 @@ public class AppUtils
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("正在提取Apk文件...");
         progressDialog.show();
-        Pipeline.create(new PipelineSource<File>() {
+        Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void run(Emitter<File> observableEmitter) throws IOException {
+            public void subscribe(ObservableEmitter<File> observableEmitter) throws IOException {
                 // The target lives in the app-specific external files directory, so no storage
                 // permission is needed and an existing file of the same name is replaced.
                 File exportFile = new File(context.getExternalFilesDir(null), "apk/" + appName + ".apk");
@@ -48,10 +48,10 @@ public class AppUtils
                 //从安装路径复制到目标路径
                 FileUtils.copyFile(resFile, exportFile);
 
-                observableEmitter.emit(exportFile);
-                observableEmitter.complete();
+                observableEmitter.onNext(exportFile);
+                observableEmitter.onComplete();
             }
-        }).workOn(WorkerThreads.io()).deliverOn(MainThread.scheduler()).subscribe(new ResultCallback<File>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
             @Override
             public void accept(File file) {
                 //progressDialog结束
@@ -62,8 +62,8 @@ public class AppUtils
                 if (file != null && file.exists()) {
                     // The message shows a fixed path from getApkExportDir rather than exportFile's
                     // real path, so the two must be kept in step.
-                    new TipDialog(context)
-                            .builder().setCancelable(false).applyDefaultStyle().setTitle("温馨提示").setMessage("已成功提取apk文件至\n" + AppUtils.getApkExportDir() + appName + ".apk").setPositiveButton("前往查看", new View.OnClickListener()
+                    new MessageDialog(context)
+                            .create().setCancelable(false).setClauseLinksVisible(false).setTitle("温馨提示").setMessage("已成功提取apk文件至\n" + AppUtils.getApkExportDir() + appName + ".apk").setPositiveButton("前往查看", new View.OnClickListener()
                             {
                                 @Override
                                 public void onClick(View v) {
@@ -127,8 +127,8 @@ public class AppUtils
         }
         else msg = "已取消收藏！";
 
-        new TipDialog(context)
-                .builder().setCancelable(false).applyDefaultStyle().setTitle("温馨提示").setMessage(msg).singleButtonMode()
+        new MessageDialog(context)
+                .create().setCancelable(false).setClauseLinksVisible(false).setTitle("温馨提示").setMessage(msg).setWideLayout()
                 .setPositiveButton("确定",new View.OnClickListener()
                 {
                     @Override

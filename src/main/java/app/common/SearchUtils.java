@@ -1,11 +1,12 @@
 package app.common;
 
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import core.RiddleItem;
+import model.RiddleItem;
 
 public class SearchUtils
 {
@@ -16,7 +17,7 @@ public class SearchUtils
     public static List<ResolveInfo> secondResults = new ArrayList<>();
     public static List<ResolveInfo> thirdResults = new ArrayList<>();
 
-    public static boolean isStarred(SettingsStore settingsStore, String content)
+    public static boolean isStarred(SettingsStore settingsStore, String content) throws PackageManager.NameNotFoundException
     {
         // Starred items are stored as a list of content strings, so membership is an exact string
         // match.

@@ -141,6 +141,11 @@ public class MessageDialog {
         dialog.setCancelable(cancel);
         return this;
     }
+    public MessageDialog setCanceledOnTouchOutside(boolean cancel) {
+        dialog.setCanceledOnTouchOutside(cancel);
+        return this;
+    }
+
     public MessageDialog setMessage(String msg) {
         hasMessage = true;
         // An empty string gets fixed default text. Null is passed straight to setText.

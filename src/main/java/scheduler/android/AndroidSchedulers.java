@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-import scheduler.Scheduler;
+import io.reactivex.Scheduler;
 
 import scheduler.hooks.SchedulerHooks;
 

@@ -6,12 +6,10 @@ import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
-import disposables.Collection;
-import disposables.Disposables;
-
-import plugins.Plugins;
-
-import scheduler.Scheduler;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Runs work on an Android Handler's thread. async marks worker messages as asynchronous.
@@ -26,13 +24,13 @@ final class HandlerScheduler extends Scheduler {
    }
 
    @Override
-   public Collection schedule(Runnable run, long delay, TimeUnit unit) {
+   public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
       if (run == null) {
          throw new NullPointerException("run == null");
       } else if (unit == null) {
          throw new NullPointerException("unit == null");
       } else {
-         Runnable wrapped = Plugins.onSchedule(run);
+         Runnable wrapped = RxJavaPlugins.onSchedule(run);
          HandlerScheduler.HandlerRunnable scheduled = new HandlerScheduler.HandlerRunnable(this.handler, wrapped);
          // The delay is converted to milliseconds. Handler treats a negative delay as zero.
          this.handler.postDelayed(scheduled, unit.toMillis(delay));
@@ -45,7 +43,7 @@ final class HandlerScheduler extends Scheduler {
       return new HandlerScheduler.HandlerWorker(this.handler, this.async);
    }
 
-   private static final class HandlerRunnable implements Runnable, Collection {
+   private static final class HandlerRunnable implements Runnable, Disposable {
       private volatile boolean disposed;
       private final Handler handler;
       private final Runnable task;
@@ -64,11 +62,16 @@ final class HandlerScheduler extends Scheduler {
       }
 
       @Override
+      public boolean isDisposed() {
+         return this.disposed;
+      }
+
+      @Override
       public void run() {
          try {
             this.task.run();
          } catch (Throwable e) {
-            Plugins.onError(e);
+            RxJavaPlugins.onError(e);
          }
 
       }
@@ -93,8 +96,13 @@ final class HandlerScheduler extends Scheduler {
       }
 
       @Override
+      public boolean isDisposed() {
+         return this.disposed;
+      }
+
+      @Override
       @SuppressLint({"NewApi"})
-      public Collection schedule(Runnable run, long delay, TimeUnit unit) {
+      public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
          if (run == null) {
             throw new NullPointerException("run == null");
          } else if (unit == null) {
@@ -103,7 +111,7 @@ final class HandlerScheduler extends Scheduler {
             // After dispose(), new work is dropped and an empty disposable is returned.
             return Disposables.empty();
          } else {
-            Runnable wrapped = Plugins.onSchedule(run);
+            Runnable wrapped = RxJavaPlugins.onSchedule(run);
             HandlerScheduler.HandlerRunnable scheduled = new HandlerScheduler.HandlerRunnable(this.handler, wrapped);
             Message message = Message.obtain(this.handler, scheduled);
             // Tag the message with this worker so dispose() can remove all of its messages

@@ -2,11 +2,9 @@ package scheduler.hooks;
 
 import java.util.concurrent.Callable;
 
-import errors.ErrorHandler;
-
-import functions.ItemClickManager;
-
-import scheduler.Scheduler;
+import io.reactivex.Scheduler;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
 
 /**
  * Static entry points that send scheduler creation and lookup through optional hooks, each
@@ -14,15 +12,15 @@ import scheduler.Scheduler;
  */
 public final class SchedulerHooks {
    // Optional hooks applied when a scheduler is created or handed out
-   private static volatile ItemClickManager<Callable<Scheduler>, Scheduler> initSchedulerHook;
-   private static volatile ItemClickManager<Scheduler, Scheduler> schedulerHook;
+   private static volatile Function<Callable<Scheduler>, Scheduler> initSchedulerHook;
+   private static volatile Function<Scheduler, Scheduler> schedulerHook;
 
    public static Scheduler initialize(Callable<Scheduler> schedulerCallable) {
       if (schedulerCallable == null) {
          throw new NullPointerException("scheduler == null");
       } else {
          // The volatile field is read once, so the null check and the call see the same hook.
-         ItemClickManager<Callable<Scheduler>, Scheduler> hook = initSchedulerHook;
+         Function<Callable<Scheduler>, Scheduler> hook = initSchedulerHook;
          return hook == null ? callOrThrow(schedulerCallable) : applyCallable(hook, schedulerCallable);
       }
    }
@@ -31,12 +29,12 @@ public final class SchedulerHooks {
       if (scheduler == null) {
          throw new NullPointerException("scheduler == null");
       } else {
-         ItemClickManager<Scheduler, Scheduler> hook = schedulerHook;
+         Function<Scheduler, Scheduler> hook = schedulerHook;
          return hook == null ? scheduler : applyOrThrow(hook, scheduler);
       }
    }
 
-   static Scheduler applyCallable(ItemClickManager<Callable<Scheduler>, Scheduler> hook, Callable<Scheduler> schedulerCallable) {
+   static Scheduler applyCallable(Function<Callable<Scheduler>, Scheduler> hook, Callable<Scheduler> schedulerCallable) {
       Scheduler scheduler = applyOrThrow(hook, schedulerCallable);
       if (scheduler != null) {
          return scheduler;
@@ -49,11 +47,11 @@ public final class SchedulerHooks {
     * Any Throwable from the hook, checked ones included, is rethrown as whatever ErrorHandler.wrap
     * returns.
     */
-   static <T, R> R applyOrThrow(ItemClickManager<T, R> function, T input) {
+   static <T, R> R applyOrThrow(Function<T, R> function, T input) {
       try {
          return function.apply(input);
       } catch (Throwable e) {
-         throw ErrorHandler.wrap(e);
+         throw Exceptions.propagate(e);
       }
    }
 
@@ -69,7 +67,7 @@ public final class SchedulerHooks {
          }
          return scheduler;
       } catch (Throwable e) {
-         throw ErrorHandler.wrap(e);
+         throw Exceptions.propagate(e);
       }
    }
 }

@@ -64,9 +64,9 @@ import app.common.SearchUtils;
 import app.common.SettingsStore;
 import app.common.StoragePathUtil;
 
-import core.AppInfo;
-import core.FallbackBannerAd;
-import core.RiddleItem;
+import app.core.AppInfo;
+import app.core.FallbackBannerAd;
+import model.RiddleItem;
 
 import media.MediaPlayerHolder;
 
@@ -831,7 +831,7 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
                 } else {
                     //加载备用广告
                     fallbackBannerAd = new FallbackBannerAd(LockPackageActivity1.this, "YOUR_GDT_BANNER_POS_ID", adContainer);
-                    fallbackBannerAd.show();
+                    fallbackBannerAd.load();
                 }
             }
 
@@ -1239,7 +1239,7 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
         if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
             super.onBackPressed();
         } else {
-            Toast.makeText(getBaseContext(), "再按一次退出" + AppInfo.getAppName(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getBaseContext(), "再按一次退出" + AppInfo.getName(), Toast.LENGTH_SHORT).show();
             lastBackPressTime = System.currentTimeMillis();
         }
     }

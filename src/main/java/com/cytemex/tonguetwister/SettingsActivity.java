@@ -26,17 +26,17 @@ import app.common.SettingsStore;
 import common.ShareUtils;
 import app.common.StoragePathUtil;
 
-import info.AppInfo;
+import app.core.AppInfo;
 
-import androidschedulers.AndroidSchedulers;
+import scheduler.android.AndroidSchedulers;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 @SuppressLint("NewApi")
 public class SettingsActivity extends Activity {
@@ -89,11 +89,11 @@ public class SettingsActivity extends Activity {
 					@Override
 					public void subscribe(
 							ObservableEmitter<File> emitter) throws IOException {
-						HashMap<String,Object> results=StoragePathUtil.getPackageInfo(SettingsActivity.this,getApplication().getPackageName(),false);
+						HashMap<String,Object> results=StoragePathUtil.getStorageInfo(SettingsActivity.this,getApplication().getPackageName(),false);
 						String sourceDir=(String)results.get("storage");
 						File targetFile=new File(sourceDir);
 
-						File tempFile=new File(getExternalFilesDir(null),"share_apk/"+ AppInfo.getApkName()+".apk");
+						File tempFile=new File(getExternalFilesDir(null),"share_apk/"+ AppInfo.getName()+".apk");
 						if(tempFile.exists())tempFile.delete();
 						if(!tempFile.getParentFile().exists())tempFile.getParentFile().mkdirs();
 						FileUtils.copyFile(targetFile, tempFile);

@@ -31,6 +31,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -50,30 +51,30 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.cytemex.tonguetwister.freefont.core.view.STextView;
 
-import ads.AdSdkManager;
-import ads.DislikeDialog;
+import ad.AdSdkManager;
+import ad.DislikeDialog;
 
 import app.common.AppHelper;
 import app.common.ClipboardUtils;
 import app.common.SettingsStore;
 
-import converter.PinyinConverter;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
-import core.AppInfo;
-import core.CommonDialog;
-import core.FallbackBannerAd;
-import core.Poem;
+import app.core.AppInfo;
+import app.core.MessageDialog;
+import app.core.FallbackBannerAd;
+import app.core.Poem;
 
-import exceptions.PinyinFormatException;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import layers.LayersData;
 
-import pinyin.CaseType;
-import pinyin.PinyinFormat;
-import pinyin.ToneType;
-import pinyin.VCharType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 
 import trial.TrialStateHelper;
 
@@ -158,14 +159,14 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
     }
 
     private String convertText(String text) {
-        PinyinFormat format = new PinyinFormat();
-        format.setCaseType(CaseType.LOWERCASE);
-        format.setToneType(ToneType.WITH_TONE_MARK);
-        format.setVCharType(VCharType.WITH_U_UNICODE);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITH_TONE_MARK);
+        format.setVCharType(HanyuPinyinVCharType.WITH_U_UNICODE);
         String result = "";
         try {
-            result = PinyinConverter.toPinyinString(text, format, "", true);
-        } catch (PinyinFormatException e) {
+            result = PinyinHelper.toHanYuPinyinString(text, format, "", true);
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
             e.printStackTrace();
         }
 
@@ -248,6 +249,8 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
 
     private void showPoem() {
         fullSpeech = "";
+        titleSpeech = "";
+        lineSpeech = "";
         String path = "fonts/new.ttf";
         AssetManager assets = getAssets();
         Typeface typeface = Typeface.createFromAsset(assets, path);
@@ -290,8 +293,7 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
             StringBuilder mergedContent = new StringBuilder();
             List<String> paragraphs = poem.getContents();
             for (String line : paragraphs) {
-                String formattedLine = line.replaceAll(
-                        "", "$1\n");
+                String formattedLine = line + "\n";
                 mergedContent.append(formattedLine);
             }
             String content = mergedContent.toString();
@@ -325,8 +327,7 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
             if (notes != null && notes.size() > 0) {
                 List<String> translations = poem.getNotes();
                 for (String note : translations) {
-                    String formattedNote = note.replaceAll(
-                            "", "$1\n");
+                    String formattedNote = note + "\n";
                     contentBuilder.append(formattedNote);
                 }
             }
@@ -339,8 +340,8 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
             try {
                 InputStream inputStream = assets.open("layers/gson.txt");
                 InputStreamReader streamReader = new InputStreamReader(inputStream);
-                JsonConverter gson = new JsonConverter();
-                LayersData layerData = gson.parse(streamReader, LayersData.class);
+                Gson gson = new Gson();
+                LayersData layerData = gson.fromJson(streamReader, LayersData.class);
                 layerData.index = 0;
                 int selectedIndex = noteView.getCurrentTextColor();
                 layerData.layers.get(0).getClass();
@@ -532,7 +533,7 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
         screenWidth = dm.widthPixels;
         density = dm.density;
         screenWidthDp = (int) (screenWidth / density);
-        adNative = AdSdkManager.get().createAdNative(this);
+        adNative = AdSdkManager.getInstance().createAdNative(this);
     }
 
     @Override
@@ -636,7 +637,7 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.scrshot:
-                new CommonDialog(ShiciActivity.this).builder().setCancelable(true).setCanceledOnTouchOutside(false).setDefaultStyle().setTitle("").setMsg("\u786e\u5b9a\u8981\u5c06\u672c\u9875\u9762\u4ee5\u56fe\u7247\u7684\u5f62\u5f0f\u8fdb\u884c\u5b58\u50a8\u5417\uff1f\n\u5b58\u50a8\u8def\u5f84\u4e3a\n"
+                new MessageDialog(ShiciActivity.this).create().setCancelable(true).setCanceledOnTouchOutside(false).setClauseLinksVisible(false).setTitle("").setMessage("\u786e\u5b9a\u8981\u5c06\u672c\u9875\u9762\u4ee5\u56fe\u7247\u7684\u5f62\u5f0f\u8fdb\u884c\u5b58\u50a8\u5417\uff1f\n\u5b58\u50a8\u8def\u5f84\u4e3a\n"
                         + Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "DCIM/tonguetwister/"
                 ).setPositiveButton("", new OnClickListener() {
                     @Override
@@ -764,7 +765,7 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                new CommonDialog(ShiciActivity.this).builder().setCancelable(show).setCanceledOnTouchOutside(false).setDefaultStyle().setTitle("" + msg + "").setMsg(path).setPositiveButton("", new OnClickListener() {
+                new MessageDialog(ShiciActivity.this).create().setCancelable(show).setCanceledOnTouchOutside(false).setClauseLinksVisible(false).setTitle("" + msg + "").setMessage(path).setPositiveButton("", new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
@@ -874,9 +875,9 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
                     adContainer.removeAllViews();
                 }
             });
-            dislikeDialog.setOnPersonalizationListener(new DislikeDialog.OnPersonalizationListener() {
+            dislikeDialog.setOnPersonalizationPromptListener(new DislikeDialog.OnPersonalizationPromptListener() {
                 @Override
-                public void onPersonalizationSelected(PersonalizationPrompt prompt) { }
+                public void onPersonalizationPrompt(PersonalizationPrompt prompt) { }
             });
             ad.setDislikeDialog(dislikeDialog);
         } else {
@@ -907,7 +908,7 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                new CommonDialog(ShiciActivity.this).builder().setCancelable(show).setCanceledOnTouchOutside(false).setDefaultStyle().setTitle("").setMsg("\u56fe\u7247\u5df2\u6210\u529f\u4fdd\u5b58\u5728\n" + path).setPositiveButton("", new OnClickListener() {
+                new MessageDialog(ShiciActivity.this).create().setCancelable(show).setCanceledOnTouchOutside(false).setClauseLinksVisible(false).setTitle("").setMessage("\u56fe\u7247\u5df2\u6210\u529f\u4fdd\u5b58\u5728\n" + path).setPositiveButton("", new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.openadsdk.R;
 
 /**
  * This screen shows a fixed user service agreement. All of the agreement text is embedded in the

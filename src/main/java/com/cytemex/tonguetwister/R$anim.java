@@ -1,5 +1,0 @@
-package com.cytemex.tonguetwister;
-
-public final class R$anim {
-    private R$anim() {}
-}

@@ -1,5 +1,0 @@
-package com.cytemex.tonguetwister;
-
-public final class R$xml {
-    private R$xml() {}
-}

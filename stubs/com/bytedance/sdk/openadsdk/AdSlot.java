@@ -1,0 +1,13 @@
+// Stand-in for the Pangle ad SDK's AdSlot: an ad request description whose fields nothing reads.
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot {
+    public static class Builder {
+        public Builder setCodeId(String codeId) { return this; }
+        public Builder setAdCount(int count) { return this; }
+        public Builder setExpressViewAcceptedSize(float width, float height) { return this; }
+        public Builder setSupportDeepLink(boolean support) { return this; }
+        public Builder setAdLoadType(TTAdLoadType type) { return this; }
+        public AdSlot build() { return new AdSlot(); }
+    }
+}

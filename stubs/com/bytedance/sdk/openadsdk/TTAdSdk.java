@@ -1,0 +1,10 @@
+// Stand-in for the Pangle ad SDK's TTAdSdk: the entry point to the ad manager.
+package com.bytedance.sdk.openadsdk;
+
+public final class TTAdSdk {
+    private static final TTAdManager MANAGER = new TTAdManager();
+
+    private TTAdSdk() {}
+
+    public static TTAdManager getAdManager() { return MANAGER; }
+}
