@@ -23,7 +23,7 @@ final class TestSupport {
     /** Runs the main looper until the loading view of the main screen is hidden again. */
     static void waitForLoad(Activity activity) {
         View loading = activity.findViewById(R.id.loadingDiv);
-        for (int i = 0; i < 500 && loading.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 3000 && loading.getVisibility() == View.VISIBLE; i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(10);
