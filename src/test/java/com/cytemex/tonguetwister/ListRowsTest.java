@@ -144,7 +144,7 @@ public class ListRowsTest {
     }
 
     @Test
-    public void tapOpensTheItemOnceWithin800ms() {
+    public void tapOpensTheItemOnceWithin800ms() throws InterruptedException {
         LockPackageActivity1 a = TestSupport.startMain();
         RecyclerView rv = list(a, R.id.laterWordsList);
         tapView(rv, row(rv, 1));
@@ -153,7 +153,7 @@ public class ListRowsTest {
         assertEquals("芝麻开花", opened.getStringExtra("riddle"));
         assertEquals("节节高", opened.getStringExtra("answer"));
         assertEquals(0, opened.getIntExtra("type", -1));
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Thread.sleep(300); // AppHelper.isDoubleClick reads the real clock
         tapView(rv, row(rv, 2));
         assertNull(shadowOf(a).getNextStartedActivity());
 

@@ -142,11 +142,12 @@ public class MainScreenTest {
     }
 
     @Test
-    public void settingsButtonOpensSettingsOnceOnADoubleTap() {
+    public void settingsButtonOpensSettingsOnceOnADoubleTap() throws InterruptedException {
         LockPackageActivity1 activity = TestSupport.startMain();
         TestSupport.allowNextClick();
         View button = activity.findViewById(R.id.settings_button);
         button.performClick();
+        Thread.sleep(300); // AppHelper.isDoubleClick reads the real clock
         button.performClick();
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

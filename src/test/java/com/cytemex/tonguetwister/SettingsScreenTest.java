@@ -185,12 +185,12 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void aQuickSecondTapOpensTheAgreementOnce() {
+    public void aQuickSecondTapOpensTheAgreementOnce() throws InterruptedException {
         SettingsActivity settings = openSettings();
         TestSupport.allowNextClick();
         View link = settings.findViewById(R.id.clause);
         link.performClick();
-        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        Thread.sleep(300); // AppHelper.isDoubleClick reads the real clock
         link.performClick();
         assertEquals(UserClauseActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
