@@ -6,8 +6,8 @@ import android.speech.tts.TextToSpeech;
 import java.util.Locale;
 
 /**
- * One TextToSpeech shared by the lists. speakWithCallback starts it once and hands the init
- * status to the callback; later calls get the status of that start.
+ * One TextToSpeech shared by the lists. speakWithCallback starts it and hands the init status to
+ * the callback; once started, later calls reuse it, else they shut it down and start it again.
  */
 public class TtsEngine {
     private static TtsEngine instance;
@@ -30,6 +30,9 @@ public class TtsEngine {
         if (tts != null && status == TextToSpeech.SUCCESS) {
             callback.onInit(status);
             return;
+        }
+        if (tts != null) {
+            tts.shutdown();
         }
         tts = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
