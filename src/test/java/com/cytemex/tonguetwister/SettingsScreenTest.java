@@ -103,11 +103,7 @@ public class SettingsScreenTest {
         settings.findViewById(R.id.shareRow).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ProgressDialog && dialog.isShowing());
-        for (int i = 0; i < 500 && dialog.isShowing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertFalse(dialog.isShowing());
+        TestSupport.idleUntil(() -> !dialog.isShowing(), "the share did not finish");
     }
 
     @Test

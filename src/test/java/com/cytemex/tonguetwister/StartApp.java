@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
@@ -33,11 +32,7 @@ public class StartApp {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        View loading = activity.findViewById(R.id.loadingDiv);
-        for (int i = 0; i < 500 && loading.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        TestSupport.waitForLoad(activity);
         System.out.println("== " + activity.getClass().getSimpleName());
         int[] tabs = {R.id.laterWordsTab, R.id.tongueTwisterTab, R.id.favoritesTab};
         int[] lists = {R.id.laterWordsList, R.id.tongueTwisterList, R.id.favoritesList};

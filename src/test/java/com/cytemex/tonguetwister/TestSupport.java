@@ -7,6 +7,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import app.common.AppHelper;
 
@@ -23,7 +24,12 @@ final class TestSupport {
     /** Runs the main looper until the loading view of the main screen is hidden again. */
     static void waitForLoad(Activity activity) {
         View loading = activity.findViewById(R.id.loadingDiv);
-        for (int i = 0; i < 3000 && loading.getVisibility() == View.VISIBLE; i++) {
+        idleUntil(() -> loading.getVisibility() != View.VISIBLE, "the word lists did not load");
+    }
+
+    /** Runs the main looper, for up to 30 s, until work of a background thread has made done true. */
+    static void idleUntil(BooleanSupplier done, String failure) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(10);
@@ -32,8 +38,8 @@ final class TestSupport {
             }
         }
         ShadowLooper.idleMainLooper();
-        if (loading.getVisibility() == View.VISIBLE) {
-            throw new AssertionError("the word lists did not load");
+        if (!done.getAsBoolean()) {
+            throw new AssertionError(failure);
         }
     }
 

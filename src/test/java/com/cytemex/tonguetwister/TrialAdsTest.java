@@ -215,10 +215,7 @@ public class TrialAdsTest {
         String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         a.onRequestPermissionsResult(1020, perms, new int[]{PackageManager.PERMISSION_GRANTED});
         Dialog progress = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 3000 && progress.isShowing(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        TestSupport.idleUntil(() -> !progress.isShowing(), "the export did not finish");
         File apk = new File(a.getExternalFilesDir(null), "apk/tt.apk");
         assertArrayEquals(Files.readAllBytes(new File(a.getApplicationInfo().sourceDir).toPath()), Files.readAllBytes(apk.toPath()));
         TextView msg = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
