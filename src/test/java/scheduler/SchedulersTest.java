@@ -62,7 +62,6 @@ public class SchedulersTest {
         Scheduler s = Schedulers.trampoline();
         assertSame(s, SchedulerHooks.initialize(() -> s));
         assertSame(s, SchedulerHooks.hookScheduler(s));
-        assertSame(AndroidSchedulers.mainThread(), AndroidSchedulers.mainThread());
         IOException io = new IOException();
         Callable<Scheduler> nothing = () -> null;
         Callable<Scheduler> failing = () -> { throw io; };

@@ -44,8 +44,8 @@ public final class SchedulerHooks {
    }
 
    /**
-    * Any Throwable from the hook, checked ones included, is rethrown as whatever ErrorHandler.wrap
-    * returns.
+    * Any Throwable from the hook, checked ones included, is rethrown as whatever
+    * Exceptions.propagate returns.
     */
    static <T, R> R applyOrThrow(Function<T, R> function, T input) {
       try {
@@ -57,7 +57,7 @@ public final class SchedulerHooks {
 
    /**
     * A null result becomes a NullPointerException inside the try, so it also goes through
-    * ErrorHandler.wrap.
+    * Exceptions.propagate.
     */
    static Scheduler callOrThrow(Callable<Scheduler> schedulerCallable) {
       try {

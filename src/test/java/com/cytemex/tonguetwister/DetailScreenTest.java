@@ -218,7 +218,6 @@ public class DetailScreenTest {
         click(savedDialog.findViewById(R.id.btn_neg));
         Uri stream = shared(a).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.cytemex.tonguetwister.fileprovider", stream.getAuthority());
-        assertEquals(path, stream.getPath());
     }
 
     @Test

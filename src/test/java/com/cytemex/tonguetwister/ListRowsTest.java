@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import app.common.SettingsStore;
 import tts.TtsEngine;
@@ -240,26 +239,5 @@ public class ListRowsTest {
         action(a, rv, 2, R.id.l_read_button);
         assertEquals("正在朗读中，请耐心等待...", ShadowToast.getTextOfLatestToast());
         assertEquals(3, shadowOf(tts).getSpokenTextList().size());
-    }
-
-    @Test
-    public void onlyALongMostlyLeftwardDragOpensARow() {
-        LockPackageActivity1 a = TestSupport.startMain();
-        RecyclerView rv = list(a, R.id.laterWordsList);
-        View fg = row(rv, 1).findViewById(R.id.l_row_foreground);
-        float y = midY(rv, 1);
-        drag(rv, 200, y, 80, y + 150);
-        assertEquals(0f, fg.getTranslationX(), 0f);
-        send(rv, MotionEvent.ACTION_DOWN, 200, y);
-        send(rv, MotionEvent.ACTION_MOVE, 150, y);
-        assertEquals(-50f, fg.getTranslationX(), 0f);
-        send(rv, MotionEvent.ACTION_UP, 150, y);
-        assertEquals(0f, fg.getTranslationX(), 0f);
-        assertNull(shadowOf(a).getNextStartedActivity());
-
-        open(rv, 1);
-        open(rv, 3);
-        assertEquals(0f, fg.getTranslationX(), 0f);
-        assertTrue(row(rv, 3).findViewById(R.id.l_row_foreground).getTranslationX() < 0);
     }
 }

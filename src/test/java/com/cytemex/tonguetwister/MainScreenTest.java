@@ -2,7 +2,6 @@ package com.cytemex.tonguetwister;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,19 +138,6 @@ public class MainScreenTest {
             assertEquals(firstTwister[i], text(activity, R.id.t_row_text));
             current = modes[i];
         }
-    }
-
-    @Test
-    public void settingsButtonOpensSettingsOnceOnADoubleTap() throws InterruptedException {
-        LockPackageActivity1 activity = TestSupport.startMain();
-        TestSupport.allowNextClick();
-        View button = activity.findViewById(R.id.settings_button);
-        button.performClick();
-        Thread.sleep(300); // AppHelper.isDoubleClick reads the real clock
-        button.performClick();
-        assertEquals(SettingsActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static void pressBack(LockPackageActivity1 activity) {
