@@ -157,7 +157,7 @@ public class DrawableSpan implements LineHeightSpan.WithDensity,  SpanDrawer {
             spanEnd = ((Spanned) text).getSpanEnd(this);
         }
         // Only lines that overlap the span's range are resized.
-        if (spanEnd >= start && spanStart < end) {
+        if (spanEnd > start && spanStart < end) {
             applyAlignment(fm, (int) paint.getTextSize());
         }
     }

@@ -11,10 +11,10 @@ import java.util.ArrayList;
 public class GroupLayer extends BaseLayer {
     protected ArrayList<Layer> layers;
     /**
-     * Shared and reset on each draw, separate from BaseLayer's shared paint so children can use
-     * that one while this copy is in use.
+     * This group's own copy, reset on each draw, separate from BaseLayer's shared paint so children
+     * can use that one, and a nested group its own copy, while this one is in use.
      */
-    private static Paint paint2=new Paint();
+    private Paint paint2=new Paint();
 
     @Override
     protected void drawContent(int index, Canvas canvas, Layer.DrawState state, Paint parentPaint) {

@@ -65,7 +65,7 @@ public class LayeredSpan extends ReplacementSpan {
         } else {
             holder.state.originX = bounds.left;
         }
-        holder.state.textSize = bounds.centerY();
+        holder.state.textSize = paint.getTextSize();
         // Puts the baseline so the glyphs sit vertically centered on the bounds' center.
         holder.state.originY = bounds.centerY() - (savedMetrics.descent + savedMetrics.ascent) / 2f;
         holder.state.start = start;

@@ -90,5 +90,6 @@ public class DrawableSpanTest {
         assertEquals("-28,-26,4,5", layOut(color(), 0.5f, VerticalAlignment.OUT_TOP, 0, 5));
         assertEquals("[5,89][70,99]", log.get(0));
         assertEquals("-18,-16,4,5", layOut(color(), 1.5f, VerticalAlignment.OUT_TOP, 3, 5));
+        assertEquals("-18,-16,4,5", layOut(color(), 1.5f, VerticalAlignment.OUT_TOP, 2, 5));
     }
 }

@@ -12,6 +12,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpansTest {
@@ -111,5 +112,23 @@ public class SpansTest {
                 "restore", "render 0", "restore"), log);
         assertEquals(Color.GREEN, textPaint.getColor());
         assertEquals(Color.RED, paint.getColor());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // legacy Paint shadows copy no colour in set()
+    public void aGroupInsideAGroupLeavesItsSiblingsTheOuterPaint() {
+        GroupLayer outer = new GroupLayer();
+        GroupLayer inner = new GroupLayer();
+        inner.paintConfigurer = (i, p, b) -> p.setColor(Color.GREEN);
+        TextLayer innerChild = new TextLayer();
+        TextLayer sibling = new TextLayer();
+        innerChild.renderer = sibling.renderer = (i, l, c, s, p) -> log.add(Integer.toHexString(p.getColor()));
+        inner.addLayer(innerChild);
+        outer.addLayer(inner);
+        outer.addLayer(sibling);
+        LayeredSpan span = new LayeredSpan(1, 0);
+        span.addLayer(outer);
+        draw(span, "ab", 0);
+        assertEquals(Arrays.asList(Integer.toHexString(Color.GREEN), Integer.toHexString(Color.RED)), log);
     }
 }

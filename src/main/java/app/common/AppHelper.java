@@ -71,8 +71,7 @@ public class AppHelper
     public static String readAssetText(Context mContext, String fileName){
         StringBuilder sb = new StringBuilder();
         AssetManager am = mContext.getAssets();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName),"utf-8"));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName),"utf-8"))) {
             String line = "";
             while ((line = br.readLine()) != null){
                 // Line breaks are dropped, so the lines of a multi-line asset are joined together.

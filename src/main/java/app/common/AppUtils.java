@@ -81,6 +81,12 @@ public class AppUtils
                     ToastUtils.showToast(context, "导出apk文件失败", true);
                 }
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable e) {
+                progressDialog.dismiss();
+                ToastUtils.showToast(context, "导出apk文件失败", true);
+            }
         });
     }
 

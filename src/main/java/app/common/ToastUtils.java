@@ -3,6 +3,7 @@ package app.common;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,8 +25,9 @@ public class ToastUtils
         // looked up yet.
         if (messageId == 0)  messageId = Resources.getSystem().getIdentifier("message", "id", "android");
 
-       //找到吐丝框中对应的TextView的ID，并设置它的对齐方式
-       ((TextView) toast.getView().findViewById (messageId)).setGravity ( Gravity.CENTER );
+       //找到吐丝框中对应的TextView的ID，并设置它的对齐方式；新系统的文字吐丝没有view，保持系统样式
+       View view = toast.getView();
+       if (view != null) ((TextView) view.findViewById (messageId)).setGravity ( Gravity.CENTER );
 
        toast.show();
    }

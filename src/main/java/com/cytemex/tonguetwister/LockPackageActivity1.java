@@ -843,6 +843,10 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
                     return;
                 }
                 retryCount = 0;
+                // The banner it replaces, as after a dislike, is destroyed first.
+                if (bannerAd != null) {
+                    bannerAd.destroy();
+                }
                 bannerAd = ads.get(0);
                 // The banner rotates its creative every 30 seconds, set as 30 * 1000 ms.
                 bannerAd.setSlideIntervalTime(30 * 1000);
@@ -899,6 +903,7 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
      */
     private class FullScreenVideoLoader implements TTAdNative.FullScreenVideoAdListener {
         private final Activity activity;
+        private boolean adHandled;
 
         public FullScreenVideoLoader(Activity activity) {
             this.activity = activity;
@@ -931,14 +936,14 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
         }
 
         /**
-         * The null check guards against showing the video twice when both callbacks arrive.
-         * Because showVideoAd clears the field right after showing, a second callback arriving
-         * after the show can still start another show.
+         * Only the first of the two callbacks is handled, so the video is shown once even though
+         * showVideoAd clears the field right after showing.
          */
         public void handleVideoAdLoaded(TTFullScreenVideoAd ad) {
-            if (fullScreenVideoAd != null) {
+            if (adHandled || fullScreenVideoAd != null) {
                 return;
             }
+            adHandled = true;
             LockPackageActivity1.this.fullScreenVideoAd = ad;
             //设置全屏视频广告交互回调
             LockPackageActivity1.this.fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new FullScreenAdInteractionListener(activity));
@@ -1133,8 +1138,8 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
     }
 
     /**
-     * Destroys both banners and cancels the pending re-request after a dislike, so no load runs
-     * against a destroyed activity.
+     * Destroys both banners and the interstitial and cancels the pending re-request after a
+     * dislike, so no load runs against a destroyed activity.
      */
     @Override
     protected void onDestroy() {
@@ -1144,6 +1149,10 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
         }
         if (fallbackBannerAd != null) {
             fallbackBannerAd.destroy();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.close();
+            interstitialAd.destroy();
         }
         if (refreshHandler != null) {
             refreshHandler.removeCallbacks(refreshRunnable);

@@ -61,7 +61,6 @@ public class SearchEditText extends EditText implements
 
     public SearchEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
-        init();
     }
 
     /**

@@ -115,6 +115,13 @@ public class SettingsActivity extends Activity {
 										Toast.makeText(SettingsActivity.this, "无可提供分享功能的应用", Toast.LENGTH_SHORT).show();
 								}
 							}
+						}, new Consumer<Throwable>() {
+
+							@Override
+							public void accept(Throwable e) {
+								dialog.dismiss();
+								Toast.makeText(SettingsActivity.this, "准备文件失败", Toast.LENGTH_SHORT).show();
+							}
 						} );
 
 

@@ -465,6 +465,7 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
             //打开输出流，将图片的信息写入到contentResolver中
             OutputStream outputStream = this.getContentResolver().openOutputStream(interUri);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            outputStream.close();
             String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
                     "DCIM/tonguetwister/" + fileName;
             showSavedImageDialog(true, savePath);
@@ -628,6 +629,10 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.ad_off:
+                if (tts == null) {
+                    // 语音引擎初始化失败
+                    break;
+                }
                 if (prefs.getReadScope() == 0) {
                     tts.speak(fullSpeech, TextToSpeech.QUEUE_FLUSH, ttsParams);
                 } else if (prefs.getReadScope() == 1) {
@@ -805,6 +810,9 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
                     return;
                 }
                 retryCount = 0;
+                if (expressAd != null) {
+                    expressAd.destroy();
+                }
                 expressAd = ads.get(0);
                 expressAd.setSlideIntervalTime(30 * 1000);
                 setupExpressAd(expressAd);
@@ -916,7 +924,7 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (Build.VERSION.SDK_INT > 29) {
+                            if (Build.VERSION.SDK_INT >= 24) {
                                 File imgFile = new File(path);
                                 String newPath = getPackageName() + ".fileprovider";
                                 Uri imgShareUri = FileProvider.getUriForFile(ShiciActivity.this, newPath, imgFile);

@@ -184,6 +184,9 @@ public class DetailScreenTest {
         click(read);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals(Arrays.asList("红凤凰" + TWISTER, TWISTER), shadowOf(tts).getSpokenTextList());
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.ERROR);
+        click(read);
+        assertEquals(2, shadowOf(tts).getSpokenTextList().size());
     }
 
     @Test
@@ -203,7 +206,6 @@ public class DetailScreenTest {
             assertEquals("image/png", c.getString(c.getColumnIndexOrThrow("mime_type")));
             assertTrue(c.getString(c.getColumnIndexOrThrow("relative_path")).startsWith("DCIM/tonguetwister"));
             Uri row = ContentUris.withAppendedId(images, c.getLong(c.getColumnIndexOrThrow("_id")));
-            // not closed: closing a provider stream needs java.io opened to Robolectric
             Bitmap saved = BitmapFactory.decodeStream(a.getContentResolver().openInputStream(row));
             assertEquals(drawn.getWidth(), saved.getWidth());
             assertEquals(drawn.getHeight(), saved.getHeight());

@@ -110,6 +110,10 @@ public class MainScreenTest {
         assertCounts(activity, 1, 2, 2);
         search.setText("  ");
         assertCounts(activity, 6, 5, 2);
+        List<String> searches = new ArrayList<>();
+        ((SearchEditText) search).setOnSearchClickListener(searches::add);
+        search.setText("吃");
+        assertEquals(Arrays.asList("吃"), searches);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -111,9 +112,13 @@ public class SettingsScreenTest {
         apk.deleteOnExit();
         Files.write(apk.toPath(), bytes);
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        shadowOf(pm).getInternalMutablePackageInfo(PKG).applicationInfo.sourceDir = apk.getPath();
         SettingsActivity settings = openSettings();
+        ApplicationInfo info = shadowOf(pm).getInternalMutablePackageInfo(PKG).applicationInfo;
+        info.sourceDir = apk.getPath() + ".gone";
+        share(settings);
+        assertEquals("准备文件失败", ShadowToast.getTextOfLatestToast());
 
+        info.sourceDir = apk.getPath();
         share(settings);
         assertEquals("无可提供分享功能的应用", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(settings).getNextStartedActivity());

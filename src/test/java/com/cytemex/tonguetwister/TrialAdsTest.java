@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import org.junit.After;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -153,6 +155,13 @@ public class TrialAdsTest {
         clock(0);
         store().setCpCount(0);
         LockPackageActivity1 a = main().get();
+        TTAdNative.FullScreenVideoAdListener loader = (TTAdNative.FullScreenVideoAdListener)
+                field(LockPackageActivity1.class, "fullScreenVideoLoader").get(a);
+        List<String> videoCalls = new ArrayList<>();
+        TTFullScreenVideoAd video = fake(TTFullScreenVideoAd.class, (m, args) -> videoCalls.add(m));
+        loader.onFullScreenVideoAdLoad(video);
+        loader.onFullScreenVideoCached(video);
+        assertEquals(1, Collections.frequency(videoCalls, "showFullScreenVideoAd"));
         // full-screen error, banner error, interstitial no-ad, then the banner chain
         assertEquals("00011110", adSteps(a, R.id.main_ad_content));
         assertNotNull(field(LockPackageActivity1.class, "interstitialAd").get(a));
@@ -219,5 +228,11 @@ public class TrialAdsTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.cytemex.tonguetwister", settings.getDataString());
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).applicationInfo.sourceDir = apk + ".gone";
+        a.onRequestPermissionsResult(1020, perms, new int[]{PackageManager.PERMISSION_GRANTED});
+        Dialog failing = ShadowDialog.getLatestDialog();
+        TestSupport.idleUntil(() -> !failing.isShowing(), "the failed export left its progress shown");
+        assertEquals("导出apk文件失败", ShadowToast.getTextOfLatestToast());
     }
 }
