@@ -1,4 +1,4 @@
-package s0;
+package disposables;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,37 +16,37 @@ import org.junit.Test;
 public class DisposablesTest {
     private final List<String> log = new ArrayList<>();
 
-    private b_2 entry(String name) {
-        return c_2.b(() -> log.add(name));
+    private Disposable entry(String name) {
+        return Disposables.fromRunnable(() -> log.add(name));
     }
 
     @Test
     public void groupDisposesEveryEntryOnceAndLateEntriesAtOnce() {
-        a_2 group = new a_2();
-        b_2 one = entry("one");
-        group.a(one);
-        group.a(entry("two"));
-        group.c();
-        group.c();
-        one.c();
-        assertTrue(group.f());
+        CompositeDisposable group = new CompositeDisposable();
+        Disposable one = entry("one");
+        group.add(one);
+        group.add(entry("two"));
+        group.dispose();
+        group.dispose();
+        one.dispose();
+        assertTrue(group.isDisposed());
         log.sort(null);
         assertEquals(Arrays.asList("one", "two"), log);
-        assertFalse(group.a(entry("late")));
+        assertFalse(group.add(entry("late")));
         assertEquals(Arrays.asList("one", "two", "late"), log);
     }
 
     @Test
-    public void dRemovesWithoutDisposingAndBRemovesAndDisposes() {
-        a_2 group = new a_2();
-        b_2 kept = entry("kept");
-        b_2 removed = entry("removed");
-        group.a(kept);
-        group.a(removed);
-        assertTrue(group.d(kept));
-        assertTrue(group.b(removed));
-        assertFalse(group.b(entry("stranger")));
-        group.c();
+    public void deleteRemovesWithoutDisposingAndRemoveAlsoDisposes() {
+        CompositeDisposable group = new CompositeDisposable();
+        Disposable kept = entry("kept");
+        Disposable removed = entry("removed");
+        group.add(kept);
+        group.add(removed);
+        assertTrue(group.delete(kept));
+        assertTrue(group.remove(removed));
+        assertFalse(group.remove(entry("stranger")));
+        group.dispose();
         assertEquals(Arrays.asList("removed"), log);
     }
 
@@ -55,12 +56,12 @@ public class DisposablesTest {
         IllegalArgumentException second = new IllegalArgumentException();
         for (int failing = 1; failing <= 2; failing++) {
             log.clear();
-            a_2 group = new a_2();
-            group.a(() -> { throw first; });
-            group.a(entry("ok"));
-            if (failing == 2) group.a(() -> { throw second; });
+            CompositeDisposable group = new CompositeDisposable();
+            group.add(Disposables.fromRunnable(() -> { throw first; }));
+            group.add(entry("ok"));
+            if (failing == 2) group.add(Disposables.fromRunnable(() -> { throw second; }));
             try {
-                group.c();
+                group.dispose();
                 fail();
             } catch (RuntimeException e) {
                 if (failing == 1) assertSame(first, e);

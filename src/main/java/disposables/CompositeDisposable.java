@@ -1,38 +1,39 @@
-package s0;
+package disposables;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableContainer;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.util.ExceptionHelper;
 import io.reactivex.internal.util.OpenHashSet;
-import v0.DisposableContainer;
 
 /**
- * Holds a group of b_2 entries and disposes them all together; once disposed, it stays disposed.
+ * Holds a group of disposables and disposes them all together; once disposed, it stays disposed.
  */
-public final class a_2 implements b_2, DisposableContainer {
+public final class CompositeDisposable implements Disposable, DisposableContainer {
 
-    OpenHashSet<b_2> a;
+    OpenHashSet<Disposable> resources;
 
     /**
      * Volatile so the unlocked fast-path reads see a dispose done on another thread.
      */
-    volatile boolean b;
+    volatile boolean disposed;
 
     @Override
-    public boolean a(b_2 d) {
+    public boolean add(Disposable d) {
         ObjectHelper.requireNonNull(d, "d is null");
         // checked again under the lock; once disposed, new entries are disposed right away
-        if (!b) {
+        if (!disposed) {
             synchronized (this) {
-                if (!b) {
-                    OpenHashSet<b_2> set = a;
+                if (!disposed) {
+                    OpenHashSet<Disposable> set = resources;
                     if (set == null) {
-                        set = new OpenHashSet<b_2>();
-                        a = set;
+                        set = new OpenHashSet<Disposable>();
+                        resources = set;
                     }
                     set.add(d);
                     return true;
@@ -40,53 +41,53 @@ public final class a_2 implements b_2, DisposableContainer {
             }
         }
         // Reached only when already disposed, so the rejected entry is disposed instead of leaked.
-        d.c();
+        d.dispose();
         return false;
     }
 
     @Override
-    public boolean b(b_2 disposable) {
+    public boolean remove(Disposable disposable) {
         // Entries are disposed only when they were actually removed, so an unknown entry is left
         // alone.
-        if (d(disposable)) {
-            disposable.c();
+        if (delete(disposable)) {
+            disposable.dispose();
             return true;
         }
         return false;
     }
 
     @Override
-    public void c() {
-        if (b) {
+    public void dispose() {
+        if (disposed) {
             return;
         }
-        OpenHashSet<b_2> set;
+        OpenHashSet<Disposable> set;
         synchronized (this) {
-            if (b) {
+            if (disposed) {
                 return;
             }
             // The flag is set and the set detached under the lock, but disposal runs outside it so
             // entry callbacks never hold this lock.
-            b = true;
-            set = a;
-            a = null;
+            disposed = true;
+            set = resources;
+            resources = null;
         }
 
-        e(set);
+        dispose(set);
     }
 
     @Override
-    public boolean d(b_2 d) {
+    public boolean delete(Disposable d) {
         // Removes without disposing; returns false when disposed or when the entry is absent.
         ObjectHelper.requireNonNull(d, "Disposable item is null");
-        if (b) {
+        if (disposed) {
             return false;
         }
         synchronized (this) {
-            if (b) {
+            if (disposed) {
                 return false;
             }
-            OpenHashSet<b_2> set = a;
+            OpenHashSet<Disposable> set = resources;
             if (set == null || !set.remove(d)) {
                 return false;
             }
@@ -94,7 +95,7 @@ public final class a_2 implements b_2, DisposableContainer {
         return true;
     }
 
-    void e(OpenHashSet<b_2> set) {
+    void dispose(OpenHashSet<Disposable> set) {
         if (set == null) {
             return;
         }
@@ -102,9 +103,9 @@ public final class a_2 implements b_2, DisposableContainer {
         List<Throwable> errors = null;
         Object[] array = set.keys();
         for (Object o : array) {
-            if (o instanceof b_2) {
+            if (o instanceof Disposable) {
                 try {
-                    ((b_2) o).c();
+                    ((Disposable) o).dispose();
                 } catch (Throwable ex) {
                     // One failing entry does not stop the rest; a single error is rethrown alone,
                     // several are wrapped in a CompositeException.
@@ -124,8 +125,9 @@ public final class a_2 implements b_2, DisposableContainer {
         }
     }
 
-    public boolean f() {
-        return b;
+    @Override
+    public boolean isDisposed() {
+        return disposed;
     }
 
 }
