@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cytemex.tonguetwister.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,9 +63,9 @@ public class TwisterAdapter extends RecyclerView.Adapter {
         try {
             // starred entries get the filled star drawable
             if (SearchUtils.isStarred(new SettingsStore(context,"raokouling"), items.get(position).getTitle())) {
-                ((TwisterHolder)holder).getIconView().setBackgroundResource(2131099781);
+                ((TwisterHolder)holder).getIconView().setBackgroundResource(R.drawable.star_on);
             } else {
-                ((TwisterHolder)holder).getIconView().setBackgroundResource(2131099780);
+                ((TwisterHolder)holder).getIconView().setBackgroundResource(R.drawable.star_off);
             }
         }catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -78,7 +80,7 @@ public class TwisterAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Row views must hold the three ids TwisterHolder looks up, or its getters return null.
-        return new TwisterHolder(LayoutInflater.from(context).inflate(2131296306, viewGroup, false));
+        return new TwisterHolder(LayoutInflater.from(context).inflate(R.layout.item_twister, viewGroup, false));
     }
 
 }

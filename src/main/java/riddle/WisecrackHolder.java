@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cytemex.tonguetwister.R;
+
 /**
  * Caches the number, title and icon views of one row so binding skips repeated lookups.
  */
@@ -16,9 +18,9 @@ public class WisecrackHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // Ids are looked up once; if the inflated layout lacks one, the matching getter returns
         // null.
-        numberView = (TextView) itemView.findViewById(2131165307);
-        textView = (TextView) itemView.findViewById(2131165310);
-        iconView = (ImageView) itemView.findViewById(2131165325);
+        numberView = itemView.findViewById(R.id.f_row_number);
+        textView = itemView.findViewById(R.id.f_row_text);
+        iconView = itemView.findViewById(R.id.f_star);
     }
     public TextView getNumberView() {
         return numberView;

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 
 import app.core.MessageDialog;
+import com.cytemex.tonguetwister.R;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -149,14 +150,14 @@ public class AppUtils
         builder.setCancelable(false);
         // The negative button only dismisses; the positive button also opens the app settings
         // page.
-        builder.setNegativeButton(context.getString(2131558450), new DialogInterface.OnClickListener()
+        builder.setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.setPositiveButton(context.getString(2131558449), new DialogInterface.OnClickListener()
+        builder.setPositiveButton(context.getString(R.string.open_settings), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -134,22 +134,22 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case 2131165501: // sort_asc
+                case R.id.sort_asc:
                     sortPopup.dismiss();
                     settings.setSort(0);
                     sortMode = 0;
                     break;
-                case 2131165500: // sort_desc
+                case R.id.sort_desc:
                     sortPopup.dismiss();
                     settings.setSort(1);
                     sortMode = 1;
                     break;
-                case 2131165503: // sort_updated
+                case R.id.sort_updated:
                     sortPopup.dismiss();
                     settings.setSort(2);
                     sortMode = 2;
                     break;
-                case 2131165502: // sort_added
+                case R.id.sort_added:
                     sortPopup.dismiss();
                     settings.setSort(3);
                     sortMode = 3;
