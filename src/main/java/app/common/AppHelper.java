@@ -43,8 +43,8 @@ public class AppHelper
                 if (Character.isSupplementaryCodePoint(s) || Character.isSupplementaryCodePoint(t))
                     // incommensurable; arrange by UTF-16 order
                     return s - t;
-                String ss = PinyinHelper.toHanyuPinyinStringArray((char) s) == null ? null : PinyinHelper.toHanyuPinyinStringArray((char) s)[0];
-                String tt = PinyinHelper.toHanyuPinyinStringArray((char) t) == null ? null : PinyinHelper.toHanyuPinyinStringArray((char) t)[0];
+                String ss = PinyinHelper.toHanyuPinyinStringArray(s) == null ? null : PinyinHelper.toHanyuPinyinStringArray(s)[0];
+                String tt = PinyinHelper.toHanyuPinyinStringArray(t) == null ? null : PinyinHelper.toHanyuPinyinStringArray(t)[0];
                 if (ss == null || tt == null)
                     return s - t;
                 if (!ss.equals(tt))

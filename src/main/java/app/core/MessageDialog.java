@@ -68,21 +68,21 @@ public class MessageDialog {
 
     public MessageDialog create() {
         View view = LayoutInflater.from(context).inflate(
-                R.layout.view_alert_dialog, (ViewGroup) null);
+                R.layout.view_alert_dialog, null);
 
-        container = (LinearLayout) view.findViewById(R.id.lLayout_bg);
+        container = view.findViewById(R.id.lLayout_bg);
 
-        titleView = (TextView) view.findViewById(R.id.txt_title);
+        titleView = view.findViewById(R.id.txt_title);
         // Every optional part starts hidden. applyVisibility() reveals them depending on which
         // setters ran.
         titleView.setVisibility(View.GONE);
-        contentView = (TextView) view.findViewById(R.id.txt_msg);
+        contentView = view.findViewById(R.id.txt_msg);
         contentView.setVisibility(View.GONE);
-        negativeButton = (Button) view.findViewById(R.id.btn_neg);
+        negativeButton = view.findViewById(R.id.btn_neg);
         negativeButton.setVisibility(View.GONE);
-        positiveButton = (Button) view.findViewById(R.id.btn_pos);
+        positiveButton = view.findViewById(R.id.btn_pos);
         positiveButton.setVisibility(View.GONE);
-        imageView = (ImageView) view.findViewById(R.id.img_line);
+        imageView = view.findViewById(R.id.img_line);
         imageView.setVisibility(View.GONE);
 
         scrollView=view.findViewById(R.id.lscrollView1);
@@ -101,7 +101,7 @@ public class MessageDialog {
                 (int) (display.getWidth() * 0.85),
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        privacyLink = (TextView) view.findViewById(R.id.txt_privacy);
+        privacyLink = view.findViewById(R.id.txt_privacy);
 
         privacyLink.setLinksClickable(true);
 
@@ -117,7 +117,7 @@ public class MessageDialog {
             }
         });
 
-        userAgreementLink = (TextView) view.findViewById(R.id.txt_ua);
+        userAgreementLink = view.findViewById(R.id.txt_ua);
         userAgreementLink.setLinksClickable(true);
 
         userAgreementLink.setOnClickListener(new View.OnClickListener() {

@@ -1173,13 +1173,13 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
         // A non-null background lets the focusable popup close when the user touches outside it.
         sortPopup.setBackgroundDrawable(new BitmapDrawable());
 
-        TextView ascView = (TextView) layout.findViewById(R.id.sort_asc);
+        TextView ascView = layout.findViewById(R.id.sort_asc);
         ascView.setOnClickListener(new SortMenuClickListener());
-        TextView descView = (TextView) layout.findViewById(R.id.sort_desc);
+        TextView descView = layout.findViewById(R.id.sort_desc);
         descView.setOnClickListener(new SortMenuClickListener());
-        TextView updatedView = (TextView) layout.findViewById(R.id.sort_updated);
+        TextView updatedView = layout.findViewById(R.id.sort_updated);
         updatedView.setOnClickListener(new SortMenuClickListener());
-        TextView addedView = (TextView) layout.findViewById(R.id.sort_added);
+        TextView addedView = layout.findViewById(R.id.sort_added);
         addedView.setOnClickListener(new SortMenuClickListener());
 
         // Clears the indicator drawable on every entry except the active sort mode, so only the

@@ -67,7 +67,7 @@ public class SettingsActivity extends Activity {
 		setContentView(R.layout.activity_settings);
 
 		settings =new SettingsStore(SettingsActivity.this,"raokouling");
-		backButton = (ImageView) findViewById(R.id.back_button);
+		backButton = findViewById(R.id.back_button);
 		backButton.setOnClickListener(new View.OnClickListener () {
 			@Override
 			public void onClick(View v) {
@@ -75,7 +75,7 @@ public class SettingsActivity extends Activity {
 			}
 		});
 
-		shareRow = (RelativeLayout) findViewById(R.id.shareRow);
+		shareRow = findViewById(R.id.shareRow);
 		shareRow.setOnClickListener (new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -109,7 +109,7 @@ public class SettingsActivity extends Activity {
 							public void accept(File iFile) {
 								dialog.dismiss();
 								if(iFile!=null&&iFile.exists()){
-									Uri uriTemp=FileProvider.getUriForFile(SettingsActivity.this, getApplication().getPackageName()+".myprovider",iFile);;
+									Uri uriTemp=FileProvider.getUriForFile(SettingsActivity.this, getApplication().getPackageName()+".myprovider",iFile);
 
 									if(!ShareUtils.shareFile(SettingsActivity.this, uriTemp))
 										Toast.makeText(SettingsActivity.this, "无可提供分享功能的应用", Toast.LENGTH_SHORT).show();
@@ -130,9 +130,9 @@ public class SettingsActivity extends Activity {
 
 		String[] searchModeOptions={"匹配标题和内容","仅匹配标题","仅匹配内容"};
 
-		searchModeValue=(TextView)findViewById(R.id.shootingMode);
+		searchModeValue=findViewById(R.id.shootingMode);
 		searchModeValue.setText(searchModeOptions[settings.getSearchScope()]);
-		searchModeRow=(RelativeLayout)findViewById(R.id.modeRow);
+		searchModeRow=findViewById(R.id.modeRow);
 		searchModeRow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -151,9 +151,9 @@ public class SettingsActivity extends Activity {
 
 		String[] copyRangeOptions={"标题和内容","仅标题","仅内容"};
 
-		copyRangeValue = (TextView) findViewById(R.id.text_copy_range);
+		copyRangeValue = findViewById(R.id.text_copy_range);
 		copyRangeValue.setText(copyRangeOptions[settings.getDupScope()]);
-		copyRangeRow = (RelativeLayout) findViewById(R.id.lookAllRow);
+		copyRangeRow = findViewById(R.id.lookAllRow);
 		copyRangeRow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -171,9 +171,9 @@ public class SettingsActivity extends Activity {
 		});
 
 		String[] readRangeOptions={"标题和内容","仅标题","仅内容"};
-		read_range_value=(TextView) findViewById(R.id.read_range_value);
+		read_range_value=findViewById(R.id.read_range_value);
 		read_range_value.setText(readRangeOptions[settings.getReadScope()]);
-		readRangeRow=(RelativeLayout)findViewById(R.id.readRangeRow);
+		readRangeRow=findViewById(R.id.readRangeRow);
 		readRangeRow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -191,9 +191,9 @@ public class SettingsActivity extends Activity {
 		});
 
 		String[] tagOptions={"歇后语","绕口令","收藏"};
-		defaultTagValue = (TextView) findViewById(R.id.tag);
+		defaultTagValue = findViewById(R.id.tag);
 		defaultTagValue.setText(tagOptions[settings.getTag()]);
-		tagRow = (RelativeLayout) findViewById(R.id.tagRow);
+		tagRow = findViewById(R.id.tagRow);
 		tagRow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -210,7 +210,7 @@ public class SettingsActivity extends Activity {
 			}
 		});
 
-		feedbackRow = (RelativeLayout) findViewById(R.id.feedbackRow);
+		feedbackRow = findViewById(R.id.feedbackRow);
 		feedbackRow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -220,7 +220,7 @@ public class SettingsActivity extends Activity {
 				startActivity(intent);
 			}
 		});
-		final TextView privacy =(TextView) findViewById(R.id.privacyPolicy);
+		final TextView privacy =findViewById(R.id.privacyPolicy);
 		privacy.setLinksClickable(true);
 		privacy.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -229,7 +229,7 @@ public class SettingsActivity extends Activity {
 			}
 		});
 
-		final TextView userClause =(TextView) findViewById(R.id.clause);
+		final TextView userClause =findViewById(R.id.clause);
 		userClause.setLinksClickable(true);
 		userClause.setOnClickListener(new View.OnClickListener() {
 			@Override
