@@ -63,14 +63,14 @@ public class LoadWordsTask extends AsyncTask<Context, Void, List<List<RiddleItem
         // starItems follow the keyword filter, starItemsAll hold every starred entry
         List<RiddleItem> starItems=new ArrayList<>();
         List<RiddleItem> starItemsAll=new ArrayList<>();
-        List<RiddleItem> riddletmp=new ArrayList<>();
-        List<RiddleItem> riddletmp1=new ArrayList<>();
+        List<RiddleItem> riddleItems=new ArrayList<>();
+        List<RiddleItem> riddleItemsAll=new ArrayList<>();
         List<String> starData=prefs.getStarData();
         try {
             JSONArray ja =new JSONArray(riddles);
             Log.i("loader02","ja.length() is "+ja.length());
-            // Each wisecrack goes into riddletmp only if it passes the keyword filter, but always
-            // into riddletmp1.
+            // Each wisecrack goes into riddleItems only if it passes the keyword filter, but always
+            // into riddleItemsAll.
             for (int i=0;i<ja.length();i++){
                 JSONObject jo =ja.getJSONObject(i);
                 String title = jo.getString("riddle");
@@ -78,28 +78,28 @@ public class LoadWordsTask extends AsyncTask<Context, Void, List<List<RiddleItem
                 // An empty keyword disables filtering; otherwise search scope 0 matches title or
                 // content, 1 title only, 2 content only, and any other scope matches nothing.
                 if(TextUtils.isEmpty(keyword)){
-                    riddletmp.add(new RiddleItem(title,content,0));
+                    riddleItems.add(new RiddleItem(title,content,0));
                     if(starData.contains(title)){
                         starItems.add(new RiddleItem(title,content,0));
                     }
                 }else{
                     if(prefs.getSearchScope()==0){
                         if(title.contains(keyword)||content.contains(keyword)){
-                            riddletmp.add(new RiddleItem(title,content,0));
+                            riddleItems.add(new RiddleItem(title,content,0));
                             if(starData.contains(title)){
                                 starItems.add(new RiddleItem(title,content,0));
                             }
                         }
                     }else if(prefs.getSearchScope()==1){
                         if(title.contains(keyword)){
-                            riddletmp.add(new RiddleItem(title,content,0));
+                            riddleItems.add(new RiddleItem(title,content,0));
                             if(starData.contains(title)){
                                 starItems.add(new RiddleItem(title,content,0));
                             }
                         }
                     }else if(prefs.getSearchScope()==2){
                         if(content.contains(keyword)){
-                            riddletmp.add(new RiddleItem(title,content,0));
+                            riddleItems.add(new RiddleItem(title,content,0));
                             if(starData.contains(title)){
                                 starItems.add(new RiddleItem(title,content,0));
                             }
@@ -108,7 +108,7 @@ public class LoadWordsTask extends AsyncTask<Context, Void, List<List<RiddleItem
                 }
                 // Unfiltered copies are built alongside so the full lists stay available whatever
                 // the keyword.
-                riddletmp1.add(new RiddleItem(title,content,0));
+                riddleItemsAll.add(new RiddleItem(title,content,0));
                 if(starData.contains(title)){
                     starItemsAll.add(new RiddleItem(title,content,0));
                 }
@@ -119,19 +119,19 @@ public class LoadWordsTask extends AsyncTask<Context, Void, List<List<RiddleItem
         // Order 0 reverses the file order for wisecracks, while for twisters order 0 sorts by
         // pinyin; order 1 leaves wisecracks in file order.
         if(sortOrder==0){//倒序
-            Collections.reverse(riddletmp);
-            Collections.reverse(riddletmp1);
+            Collections.reverse(riddleItems);
+            Collections.reverse(riddleItemsAll);
         }else if(sortOrder==2){//长度，短到长
             // Ordering by title length is stable, so titles of equal length keep their earlier
             // order, e.g. lengths 3,1,3 become 1,3,3.
-            Collections.sort(riddletmp, new Comparator<RiddleItem>() {
+            Collections.sort(riddleItems, new Comparator<RiddleItem>() {
                 @Override
                 public int compare(RiddleItem lhs, RiddleItem rhs) {//升序
                     Integer i1=new Integer(lhs.getTitle().length());
                     return i1.compareTo(new Integer(rhs.getTitle().length()));
                 }
             });
-            Collections.sort(riddletmp1, new Comparator<RiddleItem>() {
+            Collections.sort(riddleItemsAll, new Comparator<RiddleItem>() {
                 @Override
                 public int compare(RiddleItem lhs, RiddleItem rhs) {//升序
                     Integer i1=new Integer(lhs.getTitle().length());
@@ -139,14 +139,14 @@ public class LoadWordsTask extends AsyncTask<Context, Void, List<List<RiddleItem
                 }
             });
         }else if(sortOrder==3){//长度，长到短
-            Collections.sort(riddletmp, new Comparator<RiddleItem>() {
+            Collections.sort(riddleItems, new Comparator<RiddleItem>() {
                 @Override
                 public int compare(RiddleItem lhs, RiddleItem rhs) {
                     Integer i1=new Integer(lhs.getTitle().length());
                     return new Integer(rhs.getTitle().length()).compareTo(i1);
                 }
             });
-            Collections.sort(riddletmp1, new Comparator<RiddleItem>() {
+            Collections.sort(riddleItemsAll, new Comparator<RiddleItem>() {
                 @Override
                 public int compare(RiddleItem lhs, RiddleItem rhs) {
                     Integer i1=new Integer(lhs.getTitle().length());
@@ -159,8 +159,8 @@ public class LoadWordsTask extends AsyncTask<Context, Void, List<List<RiddleItem
 
         // Twisters are tagged with type 1 and wisecracks with type 0 in the shared RiddleItem
         // lists.
-        List<RiddleItem> twisterstmp=new ArrayList<>();
-        List<RiddleItem> twisterstmp1=new ArrayList<>();
+        List<RiddleItem> twisterItems=new ArrayList<>();
+        List<RiddleItem> twisterItemsAll=new ArrayList<>();
         try {
             JSONArray ja2 =new JSONArray(twisters);
             Log.i("loader02","ja2.length() is "+ja2.length());
@@ -170,35 +170,35 @@ public class LoadWordsTask extends AsyncTask<Context, Void, List<List<RiddleItem
                 Log.i("loader02","title is "+title);
                 String content=jo2.getString("content");
                 if(TextUtils.isEmpty(keyword)){
-                    twisterstmp.add(new RiddleItem(title,content,1));
+                    twisterItems.add(new RiddleItem(title,content,1));
                     if(starData.contains(title)){
                         starItems.add(new RiddleItem(title,content,1));
                     }
                 }else{
                     if(prefs.getSearchScope()==0){
                         if(title.contains(keyword)||content.contains(keyword)){
-                            twisterstmp.add(new RiddleItem(title,content,1));
+                            twisterItems.add(new RiddleItem(title,content,1));
                             if(starData.contains(title)){
                                 starItems.add(new RiddleItem(title,content,1));
                             }
                         }
                     }else if(prefs.getSearchScope()==1){
                         if(title.contains(keyword)){
-                            twisterstmp.add(new RiddleItem(title,content,1));
+                            twisterItems.add(new RiddleItem(title,content,1));
                             if(starData.contains(title)){
                                 starItems.add(new RiddleItem(title,content,1));
                             }
                         }
                     }else if(prefs.getSearchScope()==2){
                         if(content.contains(keyword)){
-                            twisterstmp.add(new RiddleItem(title,content,1));
+                            twisterItems.add(new RiddleItem(title,content,1));
                             if(starData.contains(title)){
                                 starItems.add(new RiddleItem(title,content,1));
                             }
                         }
                     }
                 }
-                twisterstmp1.add(new RiddleItem(title,content,1));
+                twisterItemsAll.add(new RiddleItem(title,content,1));
                 if(starData.contains(title)){
                     starItemsAll.add(new RiddleItem(title,content,1));
                 }
@@ -209,13 +209,13 @@ public class LoadWordsTask extends AsyncTask<Context, Void, List<List<RiddleItem
         // The starred lists are sorted only here, after both kinds were added, so starred
         // wisecracks and twisters interleave; with an unknown order they stay wisecracks first.
         if(sortOrder==0){//正序
-            Collections.sort(twisterstmp, new Comparator<RiddleItem>() {
+            Collections.sort(twisterItems, new Comparator<RiddleItem>() {
                 @Override
                 public int compare(RiddleItem lhs, RiddleItem rhs) {
                     return AppHelper.comparePinyin(lhs.getTitle(),rhs.getTitle());
                 }
             });
-            Collections.sort(twisterstmp1, new Comparator<RiddleItem>() {
+            Collections.sort(twisterItemsAll, new Comparator<RiddleItem>() {
                 @Override
                 public int compare(RiddleItem lhs, RiddleItem rhs) {
                     return AppHelper.comparePinyin(lhs.getTitle(),rhs.getTitle());
@@ -234,14 +234,14 @@ public class LoadWordsTask extends AsyncTask<Context, Void, List<List<RiddleItem
                 }
             });
         }else if(sortOrder==1){//逆序
-            Collections.sort(twisterstmp, new Comparator<RiddleItem>() {
+            Collections.sort(twisterItems, new Comparator<RiddleItem>() {
                 @Override
                 public int compare(RiddleItem lhs, RiddleItem rhs) {
                     // Negating the comparison gives the reverse pinyin order.
                     return -AppHelper.comparePinyin(lhs.getTitle(),rhs.getTitle());
                 }
             });
-            Collections.sort(twisterstmp1, new Comparator<RiddleItem>() {
+            Collections.sort(twisterItemsAll, new Comparator<RiddleItem>() {
                 @Override
                 public int compare(RiddleItem lhs, RiddleItem rhs) {
                     return -AppHelper.comparePinyin(lhs.getTitle(),rhs.getTitle());
@@ -260,14 +260,14 @@ public class LoadWordsTask extends AsyncTask<Context, Void, List<List<RiddleItem
                 }
             });
         }else if(sortOrder==2){//长度，短到长
-            Collections.sort(twisterstmp, new Comparator<RiddleItem>() {
+            Collections.sort(twisterItems, new Comparator<RiddleItem>() {
                 @Override
                 public int compare(RiddleItem lhs, RiddleItem rhs) {//升序
                     Integer i1=new Integer(lhs.getTitle().length());
                     return i1.compareTo(new Integer(rhs.getTitle().length()));
                 }
             });
-            Collections.sort(twisterstmp1, new Comparator<RiddleItem>() {
+            Collections.sort(twisterItemsAll, new Comparator<RiddleItem>() {
                 @Override
                 public int compare(RiddleItem lhs, RiddleItem rhs) {//升序
                     Integer i1=new Integer(lhs.getTitle().length());
@@ -289,14 +289,14 @@ public class LoadWordsTask extends AsyncTask<Context, Void, List<List<RiddleItem
                 }
             });
         }else if(sortOrder==3) {//长度，长到短
-            Collections.sort(twisterstmp, new Comparator<RiddleItem>() {
+            Collections.sort(twisterItems, new Comparator<RiddleItem>() {
                 @Override
                 public int compare(RiddleItem lhs, RiddleItem rhs) {
                     Integer i1=new Integer(lhs.getTitle().length());
                     return new Integer(rhs.getTitle().length()).compareTo(i1);
                 }
             });
-            Collections.sort(twisterstmp1, new Comparator<RiddleItem>() {
+            Collections.sort(twisterItemsAll, new Comparator<RiddleItem>() {
                 @Override
                 public int compare(RiddleItem lhs, RiddleItem rhs) {
                     Integer i1=new Integer(lhs.getTitle().length());
@@ -319,13 +319,13 @@ public class LoadWordsTask extends AsyncTask<Context, Void, List<List<RiddleItem
             });
         }
         // Callers index the result by position, so this order of six adds must stay fixed.
-        riddlelist.add(riddletmp);
-        riddlelist.add(twisterstmp);
+        riddlelist.add(riddleItems);
+        riddlelist.add(twisterItems);
         riddlelist.add(starItems);
 
 
-        riddlelist.add(riddletmp1);
-        riddlelist.add(twisterstmp1);
+        riddlelist.add(riddleItemsAll);
+        riddlelist.add(twisterItemsAll);
         riddlelist.add(starItemsAll);
         return riddlelist;
     }

@@ -72,13 +72,13 @@ public class TwisterAdapter extends RecyclerView.Adapter {
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             }
         });
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Row views must hold the three ids TwisterHolder looks up, or its getters return null.
         return new TwisterHolder(LayoutInflater.from(context).inflate(R.layout.item_twister, viewGroup, false));
     }

@@ -289,8 +289,8 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shici);
         initViews();
         searchInput = findViewById(R.id.mSearchView);
@@ -303,26 +303,26 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
                 // A keyword made only of spaces therefore counts as empty.
                 searchKeyword = searchInput.getText().toString().trim();
                 Log.i("demouser01", "search, mContent is " + searchKeyword);
-                List<RiddleItem> fList1 = new ArrayList<RiddleItem>();
-                List<RiddleItem> fList2 = new ArrayList<RiddleItem>();
-                List<RiddleItem> fList3 = new ArrayList<RiddleItem>();
+                List<RiddleItem> filteredLaterWords = new ArrayList<RiddleItem>();
+                List<RiddleItem> filteredTongueTwisters = new ArrayList<RiddleItem>();
+                List<RiddleItem> filteredFavorites = new ArrayList<RiddleItem>();
                 // A new list is built per tab on each search, so the full lists are never changed
                 // by filtering.
                 if (!TextUtils.isEmpty(searchKeyword)) {
                     if (allLaterWords != null) {
-                        SearchUtils.filterItems(allLaterWords, fList1, searchKeyword, settings.getSearchScope());
-                        laterWordsTab.setText("歇后语(" + fList1.size() + ")");
-                        laterWordsAdapter.setItems(fList1);
+                        SearchUtils.filterItems(allLaterWords, filteredLaterWords, searchKeyword, settings.getSearchScope());
+                        laterWordsTab.setText("歇后语(" + filteredLaterWords.size() + ")");
+                        laterWordsAdapter.setItems(filteredLaterWords);
                     }
                     if (allTongueTwisters != null) {
-                        SearchUtils.filterItems(allTongueTwisters, fList2, searchKeyword, settings.getSearchScope());
-                        tongueTwisterTab.setText("绕口令(" + fList2.size() + ")");
-                        tongueTwisterAdapter.setItems(fList2);
+                        SearchUtils.filterItems(allTongueTwisters, filteredTongueTwisters, searchKeyword, settings.getSearchScope());
+                        tongueTwisterTab.setText("绕口令(" + filteredTongueTwisters.size() + ")");
+                        tongueTwisterAdapter.setItems(filteredTongueTwisters);
                     }
                     if (allFavorites != null) {
-                        SearchUtils.filterItems(allFavorites, fList3, searchKeyword, settings.getSearchScope());
-                        favoritesTab.setText("收藏(" + fList3.size() + ")");
-                        favoritesAdapter.setItems(fList3);
+                        SearchUtils.filterItems(allFavorites, filteredFavorites, searchKeyword, settings.getSearchScope());
+                        favoritesTab.setText("收藏(" + filteredFavorites.size() + ")");
+                        favoritesAdapter.setItems(filteredFavorites);
                     }
                 } else {
                     if (allLaterWords != null) {
@@ -1259,7 +1259,7 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
      * 5 are the full, unfiltered lists that search filters from.
      */
     @Override
-    public void onResult(int rawResId, List<List<RiddleItem>> list) {
+    public void onResult(int type, List<List<RiddleItem>> list) {
         // The shown lists feed both the tab counts and the adapters, so the counts always match
         // the rows after a reload.
         laterWords = list.get(0);

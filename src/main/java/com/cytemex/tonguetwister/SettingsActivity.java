@@ -53,7 +53,7 @@ public class SettingsActivity extends Activity {
 
 	private TextView copyRangeValue;
 	private TextView defaultTagValue;
-	private TextView read_range_value;
+	private TextView readRangeValue;
 	private TextView searchModeValue;
 
 	private SettingsStore settings =null;
@@ -171,8 +171,8 @@ public class SettingsActivity extends Activity {
 		});
 
 		String[] readRangeOptions={"标题和内容","仅标题","仅内容"};
-		read_range_value=findViewById(R.id.read_range_value);
-		read_range_value.setText(readRangeOptions[settings.getReadScope()]);
+		readRangeValue=findViewById(R.id.read_range_value);
+		readRangeValue.setText(readRangeOptions[settings.getReadScope()]);
 		readRangeRow=findViewById(R.id.readRangeRow);
 		readRangeRow.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -182,7 +182,7 @@ public class SettingsActivity extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						settings.setReadScope(which);
-						read_range_value.setText(readRangeOptions[which]);
+						readRangeValue.setText(readRangeOptions[which]);
 						dialog.dismiss();
 					}
 				});

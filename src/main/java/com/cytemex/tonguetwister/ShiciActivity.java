@@ -150,10 +150,10 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
         startActivity(Intent.createChooser(shareIntent, ""));
     }
 
-    public static Intent newIntent(Context context, String data, String data1, int type) {
+    public static Intent newIntent(Context context, String riddle, String answer, int type) {
         Intent intent = new Intent(context, ShiciActivity.class);
-        intent.putExtra("riddle", data);
-        intent.putExtra("answer", data1);
+        intent.putExtra("riddle", riddle);
+        intent.putExtra("answer", answer);
         intent.putExtra("type", type);
         return intent;
     }
@@ -384,8 +384,8 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
              * 文字转语音的回调
              */
             @Override
-            public void onInit(int s) {
-                if (s != TextToSpeech.SUCCESS) {
+            public void onInit(int status) {
+                if (status != TextToSpeech.SUCCESS) {
                     AppHelper.logEvent(
                             "onInit: TextToSpeech initialization failed");
                     tts = null;
@@ -402,8 +402,8 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
                     /**
                      * 支持中文朗读
                      */
-                    int code_1 = tts.setLanguage(Locale.CHINA);
-                    if (code_1 == TextToSpeech.LANG_MISSING_DATA || code_1 == TextToSpeech.LANG_NOT_SUPPORTED) {
+                    int languageResult = tts.setLanguage(Locale.CHINA);
+                    if (languageResult == TextToSpeech.LANG_MISSING_DATA || languageResult == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Toast.makeText(ShiciActivity.this, "Chinese is not supported", Toast.LENGTH_SHORT).show();
                         AppHelper.logEvent("");
                         tts.setLanguage(Locale.US);
