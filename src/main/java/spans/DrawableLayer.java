@@ -28,10 +28,6 @@ public class DrawableLayer extends BaseLayer {
         if (provider != null) {
             // The provider must return a non-null drawable for every index it is asked about.
             Drawable drawable = provider.getDrawable(index);
-            float width = bounds.width();
-            float intrinsicWidth = drawable.getIntrinsicWidth();
-            float height = bounds.height();
-            float intrinsicHeight = drawable.getIntrinsicHeight();
             // Bounds are truncated to ints, so fractional edges are dropped rather than rounded.
             drawable.setBounds((int) bounds.left, (int) bounds.top,(int) bounds.right, (int) bounds.bottom);
             drawable.draw(canvas);

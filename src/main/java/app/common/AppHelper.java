@@ -130,7 +130,6 @@ public class AppHelper
 
     public static boolean isLuckyDay(SettingsStore settings){
         Calendar calendar = Calendar.getInstance();
-        int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);//月份是从0-11，即是日历中1-12
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 
@@ -105,11 +104,7 @@ public class AppUtils
         return "/sdcard/Android/data/com.cytemex.tonguetwister/files/apk/";
     }
 
-    /**
-     * The brand value is read but never used, so every device opens the same settings page.
-     */
     public static void openAppSettings(Context context) {
-        String brand = Build.BRAND;//手机厂商
         context.startActivity(buildAppSettingsIntent(context));
     }
 

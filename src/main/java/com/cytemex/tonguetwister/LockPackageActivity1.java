@@ -51,7 +51,6 @@ import com.qq.e.comm.util.AdError;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -360,10 +359,6 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
         // This must run before any ad load, because it sets screenWidthDp and adNative, which
         // loadBannerAd and loadFullScreenVideoAd read.
         initScreenMetrics();
-        Calendar c = Calendar.getInstance();
-        int year = c.get(Calendar.YEAR);
-        int month = c.get(Calendar.MONTH);
-        int day = c.get(Calendar.DAY_OF_MONTH);
 
         //开始加载广告
         if (TrialStateHelper.isTrialActive(settings)) {
@@ -813,11 +808,11 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
      * stored banner id. On the second failure it shows the fallback banner in the same container.
      */
     private void loadBannerAd(String codeId, int width, int height) {
-        //step2:清理广告容器中已存在的广告view
+        //清理广告容器中已存在的广告view
         adContainer.removeAllViews();
-        //step4:创建广告请求参数AdSlot
+        //创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId).setAdCount(1).setExpressViewAcceptedSize(width, height).build();
-        //step5:请求广告，对请求回调的广告作渲染处理
+        //请求广告，对请求回调的广告作渲染处理
         adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -1004,7 +999,7 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
                 .setSupportDeepLink(true)
                 .setAdLoadType(TTAdLoadType.PRELOAD)
                 .build();
-        //step5:请求广告
+        //请求广告
         fullScreenVideoLoader = new FullScreenVideoLoader(this);
         adNative.loadFullScreenVideoAd(adSlot, fullScreenVideoLoader);
     }
@@ -1161,8 +1156,6 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
     }
 
     private void showSortMenu(View v) {
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
         LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = layoutInflater.inflate(R.layout.sort_menu, null);
         sortPopup = new PopupWindow(this);

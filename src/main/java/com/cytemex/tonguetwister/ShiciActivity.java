@@ -429,10 +429,6 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
 
         initScreenAndAds();
 
-        Calendar today = Calendar.getInstance();
-        int y = today.get(Calendar.YEAR);
-        int m = today.get(Calendar.MONTH);
-        int d = today.get(Calendar.DAY_OF_MONTH);
         if (TrialStateHelper.isTrialActive(prefs)) {
             int count = prefs.getCount();
             if (count <= 5) {
