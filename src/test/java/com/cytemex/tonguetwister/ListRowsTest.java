@@ -126,7 +126,7 @@ public class ListRowsTest {
             View r = row(rv, i);
             assertEquals(String.valueOf(i + 1), text(r, num));
             assertEquals(titles[i], text(r, title));
-            assertEquals(STARRED.contains(titles[i]) ? 0x7f060085 : 0x7f060084, star(r, icon));
+            assertEquals(STARRED.contains(titles[i]) ? R.drawable.star_on : R.drawable.star_off, star(r, icon));
         }
     }
 
@@ -199,14 +199,14 @@ public class ListRowsTest {
         assertEquals("收藏(1)", tab.getText().toString());
         assertEquals("外甥打灯笼", text(row(favs, 0), R.id.f_row_text));
         assertEquals("外甥打灯笼", text(row(rv, 0), R.id.l_row_text));
-        assertEquals(0x7f060085, star(row(rv, 0), R.id.l_star));
+        assertEquals(R.drawable.star_on, star(row(rv, 0), R.id.l_star));
         assertEquals("已成功加入收藏！", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_msg));
 
         action(a, rv, 0, R.id.l_favorite_button);
         assertEquals(Collections.emptyList(), store.getStarData());
         assertEquals("收藏(0)", tab.getText().toString());
         assertEquals(0, ((ViewGroup) favs.getChildAt(0)).getChildCount());
-        assertEquals(0x7f060084, star(row(rv, 0), R.id.l_star));
+        assertEquals(R.drawable.star_off, star(row(rv, 0), R.id.l_star));
         assertEquals("已取消收藏！", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_msg));
 
         action(a, rv, 0, R.id.l_favorite_button);

@@ -218,8 +218,8 @@ public class TrialAdsTest {
             a.onRequestPermissionsResult(1020, perms, new int[]{PackageManager.PERMISSION_DENIED});
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(a.getString(R.string.no_write_permission), shadowOf(d).getMessage().toString());
-            assertEquals(a.getString(0x7f0d0031), d.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-            assertEquals(a.getString(0x7f0d0032), d.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+            assertEquals(a.getString(R.string.open_settings), d.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+            assertEquals(a.getString(R.string.cancel), d.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
             d.getButton(button).performClick();
             ShadowLooper.idleMainLooper();
             assertFalse(d.isShowing());
