@@ -58,8 +58,7 @@ public class AppHelper
         // Returns null on empty input, unlike SettingsStore.getStarData, which returns an empty
         // list.
         if(json.isEmpty())return null;
-        List<String> list = new Gson().fromJson(json, new TypeToken<List<String>>() {}.getType());
-        return list;
+        return new Gson().fromJson(json, new TypeToken<List<String>>() {}.getType());
     }
 
     public static String toJson(List<String> values) {

@@ -571,8 +571,8 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
                     // answer, and any other value says nothing.
                     private void speakItem(RiddleItem speekItem, int status) {
                         if (status == 0) {
-                            String riddle = speekItem.getRiddle().toString().trim();
-                            String answer = speekItem.getAnswer().toString().trim();
+                            String riddle = speekItem.getRiddle().trim();
+                            String answer = speekItem.getAnswer().trim();
                             // Speed is reset to 1 before each reading, so a rate set elsewhere
                             // does not carry over.
                             TtsEngine.getInstance().setSpeed(1f);
@@ -654,8 +654,8 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
 
                     private void speakItem(RiddleItem speekItem, int status) {
                         if (status == 0) {
-                            String riddle = speekItem.getRiddle().toString().trim();
-                            String answer = speekItem.getAnswer().toString().trim();
+                            String riddle = speekItem.getRiddle().trim();
+                            String answer = speekItem.getAnswer().trim();
                             TtsEngine.getInstance().setSpeed(1f);
                             if (settings.getReadScope() == 0) {
                                 TtsEngine.getInstance().speak(riddle + "。" + answer);
@@ -739,8 +739,8 @@ public class LockPackageActivity1 extends AppCompatActivity implements LoadWords
 
             private void speakItem(RiddleItem speekItem, int status) {
                 if (status == 0) {
-                    String riddle = speekItem.getRiddle().toString().trim();
-                    String answer = speekItem.getAnswer().toString().trim();
+                    String riddle = speekItem.getRiddle().trim();
+                    String answer = speekItem.getAnswer().trim();
                     TtsEngine.getInstance().setSpeed(1f);
                     if (settings.getReadScope() == 0) {
                         TtsEngine.getInstance().speak(riddle + "。" + answer);

@@ -193,7 +193,6 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
         int locY = location[1];
         int textWidth = contentText.getWidth();
 
-        View headerView = this.headerView;
         int headerWidth = headerView.getWidth();
 
         contentPanel.getLocationOnScreen(location);
@@ -262,10 +261,8 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
 
         poem = new Poem();
         poem.setTitle(riddle);
-        String writingSystem;
         if (type == 0) {
-            writingSystem = "--";
-            poem.setAuthor(writingSystem);
+            poem.setAuthor("--");
         }
         List<String> contentList = new ArrayList<>();
         contentList.add(answer);
@@ -311,8 +308,7 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
                 if (pinyinEnabled) {
                     String linePinyin;
                     if (type == 0) {
-                        String lineText = line + "";
-                        linePinyin = convertText(lineText);
+                        linePinyin = convertText(line);
                         linePinyin = trimLastChar(linePinyin);
                     } else {
                         linePinyin = convertText(line);
@@ -325,8 +321,7 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
             }
         } else {
             if (notes != null && notes.size() > 0) {
-                List<String> translations = poem.getNotes();
-                for (String note : translations) {
+                for (String note : notes) {
                     String formattedNote = note + "\n";
                     contentBuilder.append(formattedNote);
                 }
@@ -442,8 +437,7 @@ public class ShiciActivity extends Activity implements View.OnClickListener {
             }
         }
 
-        String logicAdId = getAdCodeId();
-        loadBannerAd(logicAdId, screenWidthDp, 60);
+        loadBannerAd(getAdCodeId(), screenWidthDp, 60);
 
     }
 
